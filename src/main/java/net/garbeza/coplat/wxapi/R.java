@@ -1,0 +1,7 @@
+package net.garbeza.coplat.wxapi;
+
+public final class R
+{
+	private R(){
+	};
+}
