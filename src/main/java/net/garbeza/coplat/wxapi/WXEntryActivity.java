@@ -8,7 +8,6 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -94,9 +93,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		{
 			Log.d(LogTag, "onPayResp" + ",errCode=" + resp.errCode);
 			
-			PayResp payResp = (PayResp) resp;
 			// Only the error code reaches Unity for payments.
-			String respStr = String.format("{\"ErrCode\": %d}", payResp.errCode);
+			String respStr = String.format("{\"ErrCode\": %d}", resp.errCode);
 			UnityPlayer.UnitySendMessage(gameObjectName, callBackPayName, respStr);
 		}
 
