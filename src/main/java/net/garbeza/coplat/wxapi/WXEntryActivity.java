@@ -79,7 +79,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			String respStr = String.format("{\"ErrCode\": %d, \"Code\": \"%s\", \"State\": \"%s\" }", authResp.errCode, authResp.code, authResp.state);
 			UnityPlayer.UnitySendMessage(gameObjectName, callBackAuthName, respStr);
 			
-			if (authResp.errCode == 0)
+			if (authResp.errCode == BaseResp.ErrCode.ERR_OK)
 			{
 				Log.d(LogTag, "onAuthResp Success, state: " + authResp.state);
 			}
